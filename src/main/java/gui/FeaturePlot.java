@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 import processing.core.PApplet;
 
 import scores.Bin;
+import scores.RectBinner;
 
 /**
  * Draws a scatter plot of the top-ranked X/Y variable pair, with a histogram of each variable in a
@@ -116,7 +117,7 @@ public class FeaturePlot extends JPanel {
 			// Bin the data
 			int nBins = (int)Math.max(2*Math.log(dataSource.data[varX].length)/Math.log(2), 10);
 			RectBinner binner = new RectBinner(nBins);
-			binner.compute(dataSource.data[varX], dataSource.data[varY]);
+			binner.compute(dataSource, dataSource.data[varX], dataSource.data[varY]);
 			Bin[][] bins = binner.getBins();
 			
 			// Draw data points

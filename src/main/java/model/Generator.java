@@ -4,6 +4,7 @@ import gui.LetterValueBoxPlot;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -21,6 +22,14 @@ public class Generator {
 	double[][] data;
 	double[] dataMin, dataMax;
 	String[] variableLabels;
+	
+	/**
+	 * Writes the data sets of saveDataFiles into generatedData in the working folder.
+	 */
+	public static void main(String[] args) {
+		new File("generatedData").mkdirs();
+		new Generator().saveDataFiles();
+	}
 	
 	/**
 	 * 5000 rows by 500 variables, with 50 striated, gives the file "striated5000-500-50.txt".
