@@ -213,9 +213,9 @@ public class DataReader {
 			j = 1;
 		}
 		// Fill in data matrix where each row is a object and columns are nominal or continuous attributes
-		for (; j<nVars; j++) {
+		for (int v = 0; v<nVars; v++, j++) {
 			
-			if (isCatCol[j]) {	// Then it is categorical
+			if (isCatCol[v]) {	// Then it is categorical
 				if (fields[j].equals("?")) {
 					data[row][cat] = -1;
 				}

@@ -112,16 +112,17 @@ public class FeaturePlot extends JPanel {
 			parent.line(xloc+PLOTSIZE, yloc, xloc+PLOTSIZE, yloc+PLOTSIZE);
 			
 			parent.stroke(Color.GRAY.getRGB());
-			if (dataSource.data[varX] == null || dataSource.data[varY] == null) return;
+			double[] xValues = getColumn(varX);
+			double[] yValues = getColumn(varY);
 			
 			// Bin the data
-			int nBins = (int)Math.max(2*Math.log(dataSource.data[varX].length)/Math.log(2), 10);
+			int nBins = (int)Math.max(2*Math.log(xValues.length)/Math.log(2), 10);
 			RectBinner binner = new RectBinner(nBins);
-			binner.compute(dataSource, dataSource.data[varX], dataSource.data[varY]);
+			binner.compute(dataSource, xValues, yValues);
 			Bin[][] bins = binner.getBins();
 			
 			// Draw data points
-			double averageCount = dataSource.data[varX].length*1.0/(nBins*nBins);
+			double averageCount = xValues.length*1.0/(nBins*nBins);
 			for (int i=0; i < nBins; i++) {
 				for(int j = 0; j < nBins; j++) {
 					Bin bin = bins[i][j];
@@ -166,14 +167,14 @@ public class FeaturePlot extends JPanel {
 	private void drawHorizontalHistogram(int varY, int xloc, int yloc) {
 		
 		parent.stroke(Color.GRAY.getRGB());
-		if (varY < 0 || dataSource.data[varY] == null) return;
+		if (varY < 0) return;
 			
 		// Draw from the bottom up
 		int ht = PLOTSIZE/NBINS;
 		double[] cnts = new double[NBINS];
 		double[] classCnts = new double[NBINS];
 		
-		getHistogramValues(dataSource.data[varY], cnts, classCnts);
+		getHistogramValues(getColumn(varY), cnts, classCnts);
 		for(int i = 0; i < cnts.length; i++) {
 			int x = xloc + PLOTSIZE + PAD;
 			int wd = (int) (cnts[i] * (HISTSIZE - PAD));
@@ -186,13 +187,13 @@ public class FeaturePlot extends JPanel {
 	private void drawVerticalHistogram(int varY, int xloc, int yloc) {
 		
 		parent.stroke(Color.GRAY.getRGB());
-		if (varY < 0 || dataSource.data[varY] == null) return;
+		if (varY < 0) return;
 			
 		
 		int wt = PLOTSIZE/NBINS;
 		double[] cnts = new double[NBINS];
 		double[] classCnts = new double[NBINS];
-		getHistogramValues(dataSource.data[varY], cnts, classCnts);
+		getHistogramValues(getColumn(varY), cnts, classCnts);
  		
 		for(int j = 0; j < cnts.length; j++) {
 			int x = xloc + j*wt;
@@ -204,6 +205,17 @@ public class FeaturePlot extends JPanel {
 			int cy = yloc + HISTSIZE - (int) (classCnts[j]*ht);
 			parent.rect(x, cy, wt, (int) (classCnts[j]*ht));
 		}	
+	}
+	
+	/**
+	 * Returns the values of one variable, a column of the rows x variables data.
+	 */
+	private double[] getColumn(int var) {
+		double[] column = new double[dataSource.nPts];
+		for(int i = 0; i < column.length; i++) {
+			column[i] = dataSource.data[i][var];
+		}
+		return column;
 	}
 	
 	/**

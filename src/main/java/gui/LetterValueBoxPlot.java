@@ -48,8 +48,10 @@ public class LetterValueBoxPlot {
 			depths[i] = (1+Math.floor(depths[i-1]))/2.0;
 		}		
 		for(int i = 0; i < intk; i++) {
-			// Upper depths mirror the lower ones, counted from the top end.
+			// Upper depths mirror the lower ones, counted from the top end; as 0-based indices the
+			// upper depth is n - depth and the lower one depth - 1.
 			depths[intk+i] = n - depths[i];
+			depths[i] -= 1;
 		}
 		
 		// Reverse the order of the lower depths

@@ -273,7 +273,7 @@ public class MSTMeasures {
    */
   private double findCutoff(double[] distances){
     // index is read as the sorted order of distances, which itself stays unsorted.
-    int[] index = Sorter.indexedDoubleArraySort(distances, 0, 0);
+    int[] index = Sorter.indexedDoubleArraySort(distances, 0, distances.length);
     // Quartile positions come from integer division. With 10 lengths, n25=2 and n75=7, so the
     // cutoff is s7+1.5*(s7-s2) over the sorted values s.
     int n50 = distances.length/2;
@@ -617,7 +617,7 @@ public class MSTMeasures {
       double fscore = 2.0*precision*recall/(precision+recall);
       String[] vals = fname.split("/");
       String dataset = vals[vals.length-1].split(".txt")[0];
-      bwx.write(dataset+","+np+","+nv+","+numActual+","+nr+","+seed+","+numActualDetected+","+precision+","+recall+","+fscore+"\n");
+      bwx.write(dataset+","+np+","+nv+","+numActual+","+nr+","+seed+","+numDetected+","+precision+","+recall+","+fscore+"\n");
       bwx.close();
             
     } catch (IOException ie){

@@ -97,8 +97,8 @@ public class ProjectionInfo {
 	}
 	
 	/**
-	 * Swaps index/weight pairs together. Because j is drawn below i, no element stays in place. A
-	 * length mismatch ends the whole process.
+	 * Swaps index/weight pairs together (Fisher-Yates: j is drawn from 0 to i). A length mismatch
+	 * ends the whole process.
 	 */
 	public void shuffle()
 	{
@@ -111,7 +111,7 @@ public class ProjectionInfo {
 		
 		for (int i = indices.length -1; i >0; i--)
 	    {
-			int j = random.nextInt(i);
+			int j = random.nextInt(i + 1);
 			int t = indices[i];
 			double tt = weights[i];
 			indices[i] = indices[j];
