@@ -327,7 +327,7 @@ public class Biplot {
 				RPVisualizer.selectedProjection= i;
 			}
 			else {
-				RPVisualizer.hoverVariable = i; 
+				RPVisualizer.hoverVariable = vindices[i]; 
 			}
 		}
 		if (!flag) {

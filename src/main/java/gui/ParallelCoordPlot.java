@@ -212,6 +212,12 @@ public void draw()
 		parent.stroke(hue, saturation, brightness, transparency);
 		parent.fill(hue, saturation, brightness, transparency);
 		
+		// check brushing: without Shift, rows outside the current drag box leave the brush
+		if(isDrag){
+			if(isInBrushRegion(i, nVars, drawHeight, drawWidth)) RPVisualizer.isBrushed.add(i);
+			else if(!shiftPressed && RPVisualizer.isBrushed.contains(i)) RPVisualizer.isBrushed.remove(Integer.valueOf(i));
+		}
+		
 		for(int j = 0; j < nVars-1; j++){
 			int index = flipOrder[j];
 			int index1 = flipOrder[j+1];
@@ -339,7 +345,7 @@ public boolean isInBrushRegion(int i, int nVars, int drawHeight, int drawWidth) 
 	if(this.start != null && this.end != null){		
 		for(int j = 0; j < nVars; j++)
 		{
-			int index = ordering[j];
+			int index = flipOrder[j];
 			
 			int x1 = xpos+PAD + (int)((drawWidth*1.0/nVars))*j;
 			int y1 = ypos + 5 + drawHeight - (int)(drawHeight * data[i][index]);

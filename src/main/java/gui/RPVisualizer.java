@@ -68,6 +68,7 @@ public class  RPVisualizer extends PApplet {
 	private int hasClass;
 	private int hasRowNames;
 	private int prevHasClass;
+	private int prevHasRowNames;
 
 	// UI Plotting Variables
 	RadialPlot radialPlot;
@@ -273,6 +274,8 @@ public class  RPVisualizer extends PApplet {
 		// Random Variables Views
 		String t9 = "Show_Random_Variables";
 		x += 150 + 4*PAD;
+		w = (int)textWidth(t9);
+		controlP5.addButton(t9,255,x,PAD,w,h);
 		
 		// Radial Plot Button
 		String t7 = "Radial";
@@ -631,6 +634,7 @@ public class  RPVisualizer extends PApplet {
 
 	public void Return_All(int theValue) {
 		radialSelectedVarIndex = -1;
+		selectedProjection = -1;
 		// Rebuilds the dominant-variable views before the flags change, so the next frame draws
 		// fresh data.
 		updatePlots();
@@ -745,18 +749,20 @@ public class  RPVisualizer extends PApplet {
 	//////////////////////////////////////////////
 	
 	private void setData() {
-		// A new RPLister is built only when the file or the class flag changes. A change of
-		// hasRowNames alone keeps the previous lister.
+		// A new RPLister is built only when the file, the class flag or the row names flag
+		// changes.
 		if(prevFileName == null) {
 			rplister = new RPLister(dataFileName,hasClass,hasRowNames);
 			prevFileName = dataFileName;
 			prevHasClass = hasClass;
+			prevHasRowNames = hasRowNames;
 		} else {
 			if(!prevFileName.equals(dataFileName)
-				|| hasClass != prevHasClass ) {
+				|| hasClass != prevHasClass || hasRowNames != prevHasRowNames ) {
 					rplister = new RPLister(dataFileName,hasClass,hasRowNames);
 					prevFileName = dataFileName;
 					prevHasClass = hasClass;
+					prevHasRowNames = hasRowNames;
 			}
 		}		
 	}
@@ -766,9 +772,7 @@ public class  RPVisualizer extends PApplet {
 		System.out.println("initializing plots...");
 		try {
 			setData();
-			// Adds 0 to 9 to the typed seed, so the same seed in the text field can give up to ten
-			// different projection sets.
-			rplister.process(new Random(randomSeed + (int)(Math.random()*10)),scoreType,numProjs);
+			rplister.process(new Random(randomSeed),scoreType,numProjs);
 			// Read only after process, which is where rplister fills inputData.
 			dataSource = rplister.inputData;
 			RPlist = rplister.getRPlist();
@@ -1042,7 +1046,7 @@ public class  RPVisualizer extends PApplet {
 	
 	// Counts how many projections use each variable, groups variables by that count, and takes
 	// groups from the highest count downward while the count is at least the median. The result is
-	// ordered by descending frequency, and its size is bounded near MAX_NUM.
+	// ordered by descending frequency, and its size is at most MAX_NUM.
 	private int[] getTopVariables(ProjectionInfo[] projs){
 		HashMap<Integer,Integer> indexCounts = new HashMap<Integer,Integer>();
 		for(int i=0; i<projs.length; i++) {
@@ -1093,11 +1097,11 @@ public class  RPVisualizer extends PApplet {
 			int key = sortedCounts[i];
 			if(key >= median) {
 				ArrayList<Integer> l = countIndices.get(key);
-				for(int m=0; m<l.size() && index <= MAX_NUM; m++) {
+				for(int m=0; m<l.size() && index < MAX_NUM; m++) {
 					indices.add(l.get(m));
 					index++;
 				}
-				if(index > MAX_NUM) {
+				if(index >= MAX_NUM) {
 					break;
 				}
 			}
@@ -1316,8 +1320,8 @@ public class  RPVisualizer extends PApplet {
 				}
 				bwx.close();
 
-				// One line fewer than were read is used as the denominator for both percentages.
-				int generatedTotal = i-1;
+				// The number of generated variables read is the denominator for both percentages.
+				int generatedTotal = i;
 
 				// check domVariables match
 				int domMatch = 0;

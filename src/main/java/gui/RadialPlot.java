@@ -43,13 +43,14 @@ public class RadialPlot {
 	}
 	
 	/**
-	 * varImgPos is not cleared here, so the angles computed on the first draw are kept. The
-	 * graph's rows and columns follow the positions in domVars, not the column indices.
+	 * varImgPos is cleared here, so the next draw places the new variables. The graph's rows and
+	 * columns follow the positions in domVars, not the column indices.
 	 */
 	public void setData(int[] domVars, String[] columnLabels, float[][] g, int[] variablesOrder) {
 		System.out.println("RADPLT: "+domVars.length +" "+g.length);
 		graph = g;
 		used = null;
+		varImgPos = null;
 		topVars = domVars;
 		nVars = domVars.length;
 		pts = new Point[nVars];

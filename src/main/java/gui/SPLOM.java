@@ -25,6 +25,7 @@ public class SPLOM {
     int[] selected;
     int[] classLabels;
     int[] ordering;
+    int[] flipOrder;
 
     public SPLOM(int x, int y, int size, int num, PApplet p) {
         System.out.println("SPLOM: "+x+","+y+" size: "+size);
@@ -57,6 +58,12 @@ public class SPLOM {
         nplots = Math.min(NUM, vindices.length);
         CSIZE = size / (nplots - 1);
         ordering = sortOrder;
+        // This inverts the permutation; for example, ordering {2,0,1} gives {1,2,0}. ordering must
+        // hold each of 0..length-1 exactly once.
+        flipOrder = new int[ordering.length];
+        for(int oi = 0;oi < ordering.length;oi++) {
+        	flipOrder[ordering[oi]] = oi;
+        }
     }
 
     public void draw() {
@@ -68,13 +75,6 @@ public class SPLOM {
         parent.textSize(12);
 
         mouseOver();
-
-        // This inverts the permutation; for example, ordering {2,0,1} gives {1,2,0}. ordering must
-        // hold each of 0..length-1 exactly once.
-        int[] flipOrder = new int[ordering.length];
-        for(int oi = 0;oi < ordering.length;oi++) {
-        	flipOrder[ordering[oi]] = oi;
-        }
 
         // i for rows, j for columns (starting from top-left)
         for(int i=1; i<nplots; i++) {
@@ -169,7 +169,7 @@ public class SPLOM {
 		Rectangle r = new Rectangle(xpos, ypos, size, size);
 		if(r.contains(new Point(mX, mY))) { 
 			boolean flag = false;
-			for(int i=1; i<=NUM; i++) {
+			for(int i=1; i<nplots; i++) {
 				int yloc = ypos + (i-1)*CSIZE + BORDER;
 	            for(int j=0; j<i; j++) {
 	            	int xloc = xpos+j*CSIZE + BORDER;
@@ -178,7 +178,7 @@ public class SPLOM {
 	                if(rect.contains(new Point(mX, mY))) { 
 	        			flag = true;
 	        			selected = new int[]{i, j};
-	        			RPVisualizer.splomSelected = new int[]{vindices[i], vindices[j]};
+	        			RPVisualizer.splomSelected = new int[]{vindices[flipOrder[i]], vindices[flipOrder[j]]};
 	        			System.out.println("Selected! ij: "+i+","+j+" inds: "+vindices[i]+" "+vindices[j]);       			
 	                }
 	            }				
