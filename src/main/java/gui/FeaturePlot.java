@@ -95,9 +95,12 @@ public class FeaturePlot extends JPanel {
 			double maxSimX = rankedScores[0][ind[0]];
 			double maxSimY = rankedScores[1][ind[1]];
 			
+			double[] xValues = getColumn(varX);
+			double[] yValues = getColumn(varY);
+			
 			// Draw the histograms
-			drawVerticalHistogram(varY, xloc+2*PAD,yloc);
-			drawHorizontalHistogram(varX, xloc,yloc);
+			drawVerticalHistogram(yValues, xloc+2*PAD,yloc);
+			drawHorizontalHistogram(xValues, xloc,yloc);
 			
 			// Draw plot
 			xloc += 2*PAD;
@@ -112,8 +115,6 @@ public class FeaturePlot extends JPanel {
 			parent.line(xloc+PLOTSIZE, yloc, xloc+PLOTSIZE, yloc+PLOTSIZE);
 			
 			parent.stroke(Color.GRAY.getRGB());
-			double[] xValues = getColumn(varX);
-			double[] yValues = getColumn(varY);
 			
 			// Bin the data
 			int nBins = (int)Math.max(2*Math.log(xValues.length)/Math.log(2), 10);
@@ -164,17 +165,16 @@ public class FeaturePlot extends JPanel {
 		}
 	}
 	
-	private void drawHorizontalHistogram(int varY, int xloc, int yloc) {
+	private void drawHorizontalHistogram(double[] values, int xloc, int yloc) {
 		
 		parent.stroke(Color.GRAY.getRGB());
-		if (varY < 0) return;
 			
 		// Draw from the bottom up
 		int ht = PLOTSIZE/NBINS;
 		double[] cnts = new double[NBINS];
 		double[] classCnts = new double[NBINS];
 		
-		getHistogramValues(getColumn(varY), cnts, classCnts);
+		getHistogramValues(values, cnts, classCnts);
 		for(int i = 0; i < cnts.length; i++) {
 			int x = xloc + PLOTSIZE + PAD;
 			int wd = (int) (cnts[i] * (HISTSIZE - PAD));
@@ -184,16 +184,15 @@ public class FeaturePlot extends JPanel {
 		}		
 	}
 	
-	private void drawVerticalHistogram(int varY, int xloc, int yloc) {
+	private void drawVerticalHistogram(double[] values, int xloc, int yloc) {
 		
 		parent.stroke(Color.GRAY.getRGB());
-		if (varY < 0) return;
 			
 		
 		int wt = PLOTSIZE/NBINS;
 		double[] cnts = new double[NBINS];
 		double[] classCnts = new double[NBINS];
-		getHistogramValues(getColumn(varY), cnts, classCnts);
+		getHistogramValues(values, cnts, classCnts);
  		
 		for(int j = 0; j < cnts.length; j++) {
 			int x = xloc + j*wt;
