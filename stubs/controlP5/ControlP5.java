@@ -77,8 +77,15 @@ public class ControlP5 {
 	}
 
 	public void mouseEvent(MouseEvent event) {
-		if (event.getAction() != MouseEvent.PRESS) return;
 		int mx = event.getX(), my = event.getY();
+		if (event.getAction() == MouseEvent.RELEASE) {
+			// A handler may show or hide controls, so the loop runs over a copy.
+			for (Controller c : new ArrayList<Controller>(controllers)) {
+				if (c.visible) c.mouseReleased(mx, my);
+			}
+			return;
+		}
+		if (event.getAction() != MouseEvent.PRESS) return;
 		for (Controller c : controllers) {
 			// An open list over other controls takes the click alone.
 			if (c.visible && c.covers(mx, my)) {

@@ -73,6 +73,9 @@ public class Controller {
 	void mousePressed(int mx, int my) {
 	}
 
+	void mouseReleased(int mx, int my) {
+	}
+
 	void keyPressed(char key) {
 	}
 }

@@ -349,9 +349,10 @@ class RPVisualizerTest {
 
 	@Test
 	void splomAndBiplotButtonsSwitchTheLeftPanelAndACellColoursItsVariables() throws Exception {
-		update(dataFile("gen/five.txt", 50, 5, false, false), false, false, RPVisualizer.CLUMPY);
-		// The random variables' view orders the variables by their biplot, so the cells are permuted.
-		click("Show_Random_Variables");
+		update(wide(), false, false, RPVisualizer.CLUMPY);
+		// A projection's view orders the variables by their biplot, so the cells are permuted. Its
+		// view is rebuilt on every press, before the button acts.
+		click(center(app.rpBiplot.labels[clearLabel(app.rpBiplot.labels)]));
 		click("SPLOM");
 		assertTrue((boolean) get(app, "showSPLOM"));
 		assertFalse((boolean) get(app, "showBiplot"));
