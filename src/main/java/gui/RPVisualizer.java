@@ -702,7 +702,7 @@ public class  RPVisualizer extends PApplet {
 		MSTMeasures.evaluateAnomalies(dataSource.classValues, dataFileName, isOutlier);
 		// Stays empty when the data has 1000 or more variables, so in that case the all-variable
 		// pass is attempted on each call.
-		if(allOutliers.size() <= 0 ) { // compute only once
+		if(allOutliers.size() <= 0 ) { // compute only once per data set
 			computeOutliersOnAllVariables(dataFileName);
 		}
 		evaluateOutliersAgainstAll(dataFileName,isOutlier);		
@@ -763,6 +763,9 @@ public class  RPVisualizer extends PApplet {
 					prevFileName = dataFileName;
 					prevHasClass = hasClass;
 					prevHasRowNames = hasRowNames;
+					// Brushed rows and all-variable outliers belong to the previous data set.
+					resetBrushed();
+					allOutliers = new ArrayList<Integer>();
 			}
 		}		
 	}
@@ -865,7 +868,7 @@ public class  RPVisualizer extends PApplet {
 			System.out.println("RPVIS:: outlier score using random variables: " + randOutlierMeasure);
 			ArrayList<Integer> routliers = tmp.getOutliers();
 			MSTMeasures.evaluateAnomalies(dataSource.classValues,dataFileName,routliers);
-			if(allOutliers.size() <= 0 ) { // compute only once
+			if(allOutliers.size() <= 0 ) { // compute only once per data set
 				computeOutliersOnAllVariables(dataFileName);
 			}
 			evaluateOutliersAgainstAll(dataFileName,routliers);

@@ -196,7 +196,6 @@ class RPVisualizerTest {
 	void updateReadsBostonByDefaultDrawsThePanelsAndEvaluatesTheOutliers() throws Exception {
 		Files.copy(Paths.get("../../boston.txt"), Paths.get("boston.txt"), StandardCopyOption.REPLACE_EXISTING);
 		Files.deleteIfExists(Paths.get("outlierStats.txt"));
-		RPVisualizer.allOutliers = new ArrayList<Integer>();
 		call(() -> {
 			app.rseed.setText("3333");
 			app.rproj.setText("12");
@@ -409,6 +408,21 @@ class RPVisualizerTest {
 		}
 		assertFalse(expected.isEmpty());
 		assertEquals(expected, new HashSet<Integer>(RPVisualizer.isBrushed));
+	}
+
+	@Test
+	void anotherFileStartsWithoutTheBrushAndWithItsOwnOutliers() throws Exception {
+		update(wide(), false, false, RPVisualizer.OUTLYING);
+		Biplot b = app.combinedBiplot;
+		drag(b.xpos + 1, b.ypos + 1, b.xpos + b.width - 1, b.ypos + b.width - 1);
+		assertFalse(RPVisualizer.isBrushed.isEmpty());
+		printed();
+		update(dataFile("small.txt", 20, 5, false, false), false, false, RPVisualizer.OUTLYING);
+		frames(2);
+		String out = printed();
+		assertFalse(out.contains("ERROR"), out);
+		assertTrue(out.contains("RPVIS:: outlier score using all data"), out);
+		assertTrue(RPVisualizer.isBrushed.isEmpty());
 	}
 
 	@Test
