@@ -99,8 +99,8 @@ public class FeaturePlot extends JPanel {
 			double[] yValues = getColumn(varY);
 			
 			// Draw the histograms
-			drawVerticalHistogram(yValues, xloc+2*PAD,yloc);
-			drawHorizontalHistogram(xValues, xloc,yloc);
+			drawVerticalHistogram(xValues, xloc+2*PAD,yloc);
+			drawHorizontalHistogram(yValues, xloc,yloc);
 			
 			// Draw plot
 			xloc += 2*PAD;

@@ -55,17 +55,27 @@ class PlotPartsTest {
 	}
 
 	@Test
-	void aFeaturePlotBinsTheColumnsOfTheTopPair() throws Exception {
+	void aFeaturePlotBinsTheColumnsOfTheTopPairAndShowsEachOnesHistogramAlongItsAxis() throws Exception {
 		double[][] data = new double[200][2];
 		for (int i = 0; i < 200; i++) {
-			data[i][0] = i / 199.0;
-			data[i][1] = 0.9;
+			data[i][0] = Math.pow(i / 199.0, 2);
+			data[i][1] = 1 - data[i][0];
 		}
 		DataSource ds = new DataSource(data, null, null, null, 0, 2, 200, new String[] {"X", "Y"}, null);
 		FeaturePlot plot = new FeaturePlot(200, ds, app);
 		plot.setFeatures(new int[][] {{0}, {1}}, new double[][] {{0.8}, {0.7}});
 		plot.setXY(400, 150);
-		// Points all along X at one height: circles across the whole width of the plot.
+		// X crowds near 0 and Y near 1: above the plot the first of the 10 bars is full and the
+		// last empty; right of it the bar at the top is full and the one at the bottom empty.
+		int[] bars = Sketch.call(() -> {
+			app.fill(0);
+			app.rect(400, 150, 200, 200);
+			plot.draw();
+			return new int[] {app.get(418, 170), app.get(562, 170), app.get(582, 188), app.get(582, 332)};
+		});
+		int bar = Color.DARK_GRAY.getRGB();
+		assertArrayEquals(new int[] {bar, 0xff000000, bar, 0xff000000}, bars);
+		// Points all along X: circles across the whole width of the plot.
 		int columns = Sketch.call(() -> {
 			plot.draw();
 			Set<Integer> lit = new HashSet<Integer>();
