@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -58,9 +59,13 @@ public class DataReader {
 			preprocess();		// Preprocess steps to ensure we have data to work with.
 			process();
 		}
+		catch(FileNotFoundException fe) {	// openDataFile has shown its dialog
+			throw new UncheckedIOException(fe);
+		}
 		catch(IOException ie) {
 			JOptionPane.showMessageDialog(null, "Error reading a record from the dataset.");
 			ie.printStackTrace();
+			throw new UncheckedIOException(ie);
 		}
     	
 		System.out.println("DataReader:: Data rows, cols " + nRows + " " + nVars); 
@@ -94,11 +99,12 @@ public class DataReader {
 		
 		nRows = 0;
 
-        // Counts each non-null line after the header once, so blank lines are counted as rows too.
+        // Counts each line after the header that is not blank; process() skips blank lines too.
         String line = fileReader.readLine();
 		while (line != null) {
+			if (line.trim().length() > 0)
+				nRows++;
 			line = fileReader.readLine();
-			nRows++;
 		}
 		if (hasRowNames) {	// Create array once the row count is known
 			rowNames = new String[nRows];
@@ -120,6 +126,8 @@ public class DataReader {
 		String record = fileReader.readLine();		// Skip first record as it was processed in preprocess()
 		int row = 0;
 		while((record = fileReader.readLine()) != null) {
+			if (record.trim().length() == 0)
+				continue;
 			String[] fields = getFields(record);
 			processRecord(fields, row);
 			row++;
@@ -142,7 +150,7 @@ public class DataReader {
 	 * Creates and opens this classes data file
 	 * @return 	BufferedReader for the opened file
 	 */
-	private BufferedReader openDataFile() {
+	private BufferedReader openDataFile() throws FileNotFoundException {
 		BufferedReader fileReader = null;
 		
 		try {
@@ -150,8 +158,9 @@ public class DataReader {
 		}
 		catch(FileNotFoundException fe) {
 			JOptionPane.showMessageDialog(null, "Dataset file not found.");
+			throw fe;
 		}
-		// Returns null if the file was not found, after the dialog is shown.
+		// A missing file is rethrown after the dialog is shown.
 		return fileReader;
 	}
 		
@@ -289,14 +298,14 @@ public class DataReader {
 	private static String[] getFields(String record) {
 		// Tabs become commas before empty fields are filled with "?", but runs of two or more
 		// spaces become commas only afterwards. A single space stays inside the field.
-		record = record.trim();
 		record = record.replaceAll("\t", ",");
+		record = record.trim();
 		// Each pass resumes after the consumed comma, so a run of three commas needs two passes:
 		// "a,,,b" becomes "a,?,,b" and then "a,?,?,b".
 		record = record.replaceAll(",,", ",?,");	// Need to do this twice to catch everything
 		record = record.replaceAll(",,", ",?,");
 		record = record.replaceAll(" {2,}", ",");
-		return record.split(",");
+		return record.split(",", -1);	// Keeps empty fields at the end
 	}
 	
 

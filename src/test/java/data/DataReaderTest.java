@@ -3,9 +3,15 @@ package data;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +45,38 @@ class DataReaderTest {
 		ds = read("A\tB\tC\n1\t2  3\n", false, false);
 		assertArrayEquals(new double[] {1, 2, 3}, ds.data[0]);
 		assertNull(ds.rowNames);
+	}
+
+	@Test
+	void blankLinesAreSkippedAndEmptyLastFieldsAreMissing() throws Exception {
+		DataSource ds = read("A,B,C\n1,2,\n\n4,5,6\n\n", false, false);
+		assertEquals(2, ds.nPts);
+		assertArrayEquals(new double[] {1, 2, -1}, ds.data[0]);
+		assertArrayEquals(new double[] {4, 5, 6}, ds.data[1]);
+		assertArrayEquals(new double[] {7, -1, -1}, read("A\tB\tC\n7\t\t\n", false, false).data[0]);
+	}
+
+	@Test
+	void aMissingFileIsReportedAndStopsTheRead() throws Exception {
+		// Closes the "Dataset file not found." message as a user would.
+		Thread closer = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) EventQueue.invokeLater(w::dispose);
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.start();
+		try {
+			assertThrows(UncheckedIOException.class, () -> new DataReader(dir.resolve("none.txt").toString(), false, false).readFile());
+		} finally {
+			closer.interrupt();
+		}
 	}
 
 	@Test
