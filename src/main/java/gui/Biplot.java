@@ -254,7 +254,7 @@ public class Biplot {
 					if (isDrag) {						
 						// Without Shift held, points outside the current drag box are removed from
 						// the brush; with Shift they stay brushed.
-						if (isInBrushRegion(new Point(x,y))) RPVisualizer.isBrushed.add(new Integer(i));
+						if (isInBrushRegion(new Point(x,y))) { if (!RPVisualizer.isBrushed.contains(new Integer(i))) RPVisualizer.isBrushed.add(new Integer(i)); }
 						else if (!shiftPressed && RPVisualizer.isBrushed.size() > 0 && RPVisualizer.isBrushed.contains(new Integer(i))) {
 							RPVisualizer.isBrushed.remove(new Integer(i));							
 						}

@@ -51,7 +51,7 @@ public class HistogramPlot {
 		// Each bar gets an equal slice of the padded width and is drawn 2 pixels narrower to leave
 		// gaps. Heights scale scores into the height minus top and bottom padding, measured up
 		// from the bottom.
-		double wscale = (width - xPAD)/nVars;
+		double wscale = (width - xPAD)*1.0/nVars;
 		
 		for(int i = 0; i < nVars; i++) {
 						
@@ -110,7 +110,7 @@ public class HistogramPlot {
 				}
 			}		
 			if(!flag) selectedBar = -1;
-		}		
+		} else selectedBar = -1;
 	}	
 	
 	public void mousePressed() {

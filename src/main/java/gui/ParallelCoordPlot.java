@@ -214,7 +214,7 @@ public void draw()
 		
 		// check brushing: without Shift, rows outside the current drag box leave the brush
 		if(isDrag){
-			if(isInBrushRegion(i, nVars, drawHeight, drawWidth)) RPVisualizer.isBrushed.add(i);
+			if(isInBrushRegion(i, nVars, drawHeight, drawWidth)) { if(!RPVisualizer.isBrushed.contains(i)) RPVisualizer.isBrushed.add(i); }
 			else if(!shiftPressed && RPVisualizer.isBrushed.contains(i)) RPVisualizer.isBrushed.remove(Integer.valueOf(i));
 		}
 		

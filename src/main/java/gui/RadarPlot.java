@@ -71,7 +71,7 @@ public void draw()
 	int centerX = xpos + size/2, centerY = ypos + size/2;
 	int nVars = labels.length;
 
-	double theta = PConstants.TWO_PI/nVars;
+	double theta = 2*Math.PI/nVars;
 	parent.textSize(9);
 	for(int i = 0; i < nVars; i++){
 		parent.stroke(Color.LIGHT_GRAY.getRGB());
@@ -96,15 +96,15 @@ public void draw()
 	}
 	parent.textSize(14);
 	parent.stroke(Color.ORANGE.getRGB());
-	for(int i = 0; i < nVars-1; i++){
+	for(int i = 0; i < nVars; i++){
 		//vertex 1
 		double angle1 = theta*i;
 		int x1 = (int)(centerX + scores[i]*(radiusX * Math.cos(angle1))), 
 				y1 = (int)(centerY + scores[i]*(radiusX * Math.sin(angle1)));
 		//vertex 2
 		double angle2 = theta*(i+1);
-		int x2 = (int)(centerX + scores[i+1]*(radiusX * Math.cos(angle2))), 
-				y2 = (int)(centerY + scores[i+1]*(radiusX * Math.sin(angle2)));
+		int x2 = (int)(centerX + scores[(i+1)%nVars]*(radiusX * Math.cos(angle2))), 
+				y2 = (int)(centerY + scores[(i+1)%nVars]*(radiusX * Math.sin(angle2)));
 
 		parent.line(x1,y1,x2,y2);
 	}

@@ -53,10 +53,9 @@ public class SPLOM {
         classLabels = clabels;
         nClasses = nc;
         // Rows 1..nplots-1 and columns 0..i-1 are drawn, so the panel is split into nplots-1
-        // cells; for example, size 400 and 5 variables give 100. A single variable divides by
-        // zero.
+        // cells; for example, size 400 and 5 variables give 100. A single variable has no cell.
         nplots = Math.min(NUM, vindices.length);
-        CSIZE = size / (nplots - 1);
+        CSIZE = size / Math.max(1, nplots - 1);
         ordering = sortOrder;
         // This inverts the permutation; for example, ordering {2,0,1} gives {1,2,0}. ordering must
         // hold each of 0..length-1 exactly once.

@@ -82,7 +82,7 @@ public class Scatterplot {
 			// outside the box are unbrushed unless shift was held at the press.
 			if(isDrag) {
 				if(isInBrushRegion(new Point(xpos, ypos))) { // if in the region, brush it
-					RPVisualizer.isBrushed.add(new Integer(i));
+					if(!RPVisualizer.isBrushed.contains(new Integer(i))) RPVisualizer.isBrushed.add(new Integer(i));
 				} else {
 					if(!shiftPressed && RPVisualizer.isBrushed.size()>0 && RPVisualizer.isBrushed.contains(new Integer(i))) { // if not, check if it has been brushed before
 						RPVisualizer.isBrushed.remove(new Integer(i));
@@ -130,16 +130,12 @@ public class Scatterplot {
 			int ypos = SIZE - (int)(proj[i][1]*(SIZE-PAD)) + yloc;
 			
 			String lbl = "RP-"+i;
-			labels[i] = new Rectangle(xpos, ypos-12, (int)parent.textWidth(lbl), 12);
 			
 			int adv = (int)parent.textWidth(lbl);
 			if(adv>PAD) {
 				PAD = adv;
 			}
 		}
-		
-		// Runs after the label boxes are rebuilt, so hover matches this frame's positions.
-		mouseOver();
 		
 		for(int i=0; i<proj.length; i++) {
 			int xpos = (int)(proj[i][0]*(SIZE-PAD)) + xloc;
@@ -150,6 +146,7 @@ public class Scatterplot {
 			parent.line(xs, ys, xpos, ypos);
 			
 			String lbl = "RP-"+i;
+			labels[i] = new Rectangle(xpos, ypos-12, (int)parent.textWidth(lbl), 12);
 			
 			// highlight the label
 			if((RPVisualizer.selectedProjection>=0 && RPVisualizer.selectedProjection==i) ||
@@ -161,6 +158,9 @@ public class Scatterplot {
 			
 			parent.text(lbl, xpos, ypos);
 		}
+		// Runs after the label boxes are rebuilt at the final PAD, so hover matches this frame's
+		// positions; the highlight drawn above follows it from the next frame.
+		mouseOver();
 		
 		parent.fill(Color.LIGHT_GRAY.getRGB());
 		parent.stroke(Color.LIGHT_GRAY.getRGB());

@@ -160,7 +160,7 @@ public class VarList {
 		if (r.contains(new Point(mX,mY))){
 			boolean flag = false;
 			// If label boxes overlap, the last matching label wins.
-			for (int i=0; i<labels.length; i++){
+			for (int i=0; labels!=null && i<labels.length; i++){
 				if (labels[i]!=null && labels[i].contains(new Point(mX,mY))){
 					flag = true;
 					RPVisualizer.hoverVariable = vindices[i];

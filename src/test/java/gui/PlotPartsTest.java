@@ -90,6 +90,78 @@ class PlotPartsTest {
 	}
 
 	@Test
+	void theRadarPolygonIsClosed() throws Exception {
+		RadarPlot radar = new RadarPlot(400, 150, 210, app);
+		// The edge from the last score back to the first, between spokes 4 and 0.
+		int orange = Sketch.call(() -> {
+			radar.setData(RPVisualizer.scoreNames, new double[] {0.5, 0.5, 0.5, 0.5, 0.5}, 0);
+			radar.draw();
+			double r = 0.5 * (105 - radar.xPAD), a = 8 * Math.PI / 5;
+			int x = (int) (505 + (r + r * Math.cos(a)) / 2), y = (int) (255 + r * Math.sin(a) / 2);
+			int found = 0;
+			for (int dx = -1; dx <= 1; dx++) {
+				for (int dy = -1; dy <= 1; dy++) {
+					int c = app.get(x + dx, y + dy);
+					if (((c >> 16) & 0xff) > 120 && (c & 0xff) < 60) found++;
+				}
+			}
+			return found;
+		});
+		assertTrue(orange > 0);
+	}
+
+	@Test
+	void aVarListBeforeItsDataAndASplomOfOneVariableDrawWithoutError() throws Exception {
+		VarList list = new VarList(400, 150, 200, 200, app, new String[] {"A"});
+		SPLOM splom = new SPLOM(400, 150, 200, 5, app);
+		int hovered = Sketch.call(() -> {
+			app.mouseX = 450;
+			app.mouseY = 200;
+			list.draw();
+			splom.setData(new int[] {0}, new String[] {"A"}, new double[][] {{0}, {1}, {0.5}}, 0, null, new int[] {0});
+			splom.draw();
+			return RPVisualizer.hoverVariable;
+		});
+		assertEquals(-1, hovered);
+	}
+
+	@Test
+	void aScatterplotsLabelBoxesAndBrushFollowWhatItDraws() throws Exception {
+		Scatterplot plot = new Scatterplot(400, 150, 200, null, app, null, 0);
+		double[][] data = {{0, 0}, {0.2, 0.3}, {0.8, 0.6}, {1, 1}};
+		double[][] axes = {{1, 0}, {0, 1}};
+		// RP-0's axis ends at the lower right, pulled in by the width of the labels.
+		int hovered = Sketch.call(() -> {
+			int pad = (int) app.textWidth("RP-0");
+			app.mouseX = 600 - pad + 2;
+			app.mouseY = 344;
+			plot.draw(data, axes);
+			return RPVisualizer.hoverProjection;
+		});
+		assertEquals(0, hovered);
+		// A box over all but the lower left corner brushes rows 1 to 3 once, however many frames
+		// it is drawn; shrunk to nothing, it brushes none.
+		int[] brushed = Sketch.call(() -> {
+			app.mouseX = 401;
+			app.mouseY = 151;
+			plot.mousePressed();
+			app.mouseX = 599;
+			app.mouseY = 349;
+			plot.mouseDragged();
+			plot.draw(data, axes);
+			plot.draw(data, axes);
+			int all = RPVisualizer.isBrushed.size();
+			app.mouseX = 402;
+			app.mouseY = 152;
+			plot.mouseDragged();
+			plot.draw(data, axes);
+			plot.mouseReleased();
+			return new int[] {all, RPVisualizer.isBrushed.size()};
+		});
+		assertArrayEquals(new int[] {3, 0}, brushed);
+	}
+
+	@Test
 	void aForcedNodeSumsItsForcesAndIsDrawnAsSelectedHoveredOrPlain() throws Exception {
 		ForcedNode node = new ForcedNode(new Vector3D(430, 180, 0));
 		node.setMass(2);

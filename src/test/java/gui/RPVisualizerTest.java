@@ -388,6 +388,8 @@ class RPVisualizerTest {
 		Biplot b = app.combinedBiplot;
 		drag(b.xpos + 1, b.ypos + 1, b.xpos + b.width - 1, b.ypos + b.width - 1);
 		assertEquals(all, new HashSet<Integer>(RPVisualizer.isBrushed));
+		// Each row once, though the box was drawn over several frames by both biplots.
+		assertEquals(60, RPVisualizer.isBrushed.size());
 		key(KeyEvent.PRESS, (char) PConstants.CODED, PConstants.SHIFT);
 		drag(b.xpos + 2, b.ypos + 2, b.xpos + 6, b.ypos + 6);
 		key(KeyEvent.RELEASE, (char) PConstants.CODED, PConstants.SHIFT);
@@ -408,6 +410,7 @@ class RPVisualizerTest {
 		}
 		assertFalse(expected.isEmpty());
 		assertEquals(expected, new HashSet<Integer>(RPVisualizer.isBrushed));
+		assertEquals(expected.size(), RPVisualizer.isBrushed.size());
 	}
 
 	@Test
