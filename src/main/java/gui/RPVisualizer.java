@@ -606,11 +606,15 @@ public class  RPVisualizer extends PApplet {
 		FileDialog fd = new FileDialog(new Frame(), "Open", FileDialog.LOAD);
 		fd.setLocation(50,50);
 		fd.setVisible(true);
-		return fd.getDirectory() + fd.getFile();
+		// null when the dialog is cancelled
+		return fd.getFile() == null ? null : fd.getDirectory() + fd.getFile();
 	}
 
 	public void Choose_Data(int theValue) {
-		dataFileName = loadFile();
+		String chosen = loadFile();
+		if(chosen != null) {	// a cancelled dialog keeps the file chosen before
+			dataFileName = chosen;
+		}
 		System.out.println("a button event from Choose Data: " + dataFileName);
 	}
 	
@@ -648,7 +652,8 @@ public class  RPVisualizer extends PApplet {
 	}
 	
 	public void Show_Random_Variables(int theValue) {
-		// Turning this off only clears the flag and leaves the Radial button hidden.
+		// Turning this off updates again, since the random variables replaced the projections'
+		// scagnostic scores.
 		showRVs = !showRVs;
 		if(showRVs) {
 			createRandomVariablesPlot();
@@ -658,6 +663,8 @@ public class  RPVisualizer extends PApplet {
 			showBiplot = true;
 			showRadplot = false;
 			showSPLOM = false;
+		} else {
+			Update(theValue);
 		}
 	}
 	
@@ -682,6 +689,11 @@ public class  RPVisualizer extends PApplet {
 
 			// Cleared on every update and refilled only when the score is OUTLYING.
 			isOutlier = new ArrayList<Integer>();
+			// The new plots start without a projection or linked-variable selection.
+			showLinkedVars = false;
+			radialSelectedVarIndex = -1;
+			selectedProjection = -1;
+			controlP5.controller("Return_All").setVisible(false);
 			controlP5.controller("Radial").setVisible(true); // show all buttons after clicking update
 			controlP5.controller("Biplot").setVisible(true);
 			controlP5.controller("SPLOM").setVisible(true);
@@ -839,6 +851,7 @@ public class  RPVisualizer extends PApplet {
 		} catch (Exception e) {
 			System.out.println("initializePlots ERROR: " + e);
 			e.printStackTrace();
+			throw new RuntimeException(e);	// Update then stops, and keeps its buttons as they were
 		}
 	}
 	
@@ -1225,7 +1238,7 @@ public class  RPVisualizer extends PApplet {
 			// example, "data/set.txt" becomes "data/Outliers-set.txt". The file holds one row
 			// index per line.
 			String[] pieces = dataFileName.split("/");
-			String fname = pieces[0];
+			String fname = pieces.length > 1 ? pieces[0] : ".";	// a bare name is in the working folder
 
 			for(int i=1; i<pieces.length-1; i++) {
 				fname += "/" + pieces[i]; 
@@ -1301,7 +1314,7 @@ public class  RPVisualizer extends PApplet {
 	public void evaluateSubspace() {
 		try {
 			String[] pieces = dataFileName.split("/");
-			String fname = pieces[0];
+			String fname = pieces.length > 1 ? pieces[0] : ".";
 			for(int i=1; i<pieces.length-1; i++) {
 				fname += "/" + pieces[i]; 
 			}

@@ -118,6 +118,20 @@ class RPVisualizerTest {
 	@Test
 	void chooseDataPicksTheFileThatUpdateReads() throws Exception {
 		String path = new File(dataFile("chosen.txt", 30, 7, false, false)).getAbsolutePath();
+		chooseData(path);
+		assertEquals(path, get(app, "dataFileName"));
+		// Cancel keeps the file chosen before.
+		chooseData(null);
+		assertEquals(path, get(app, "dataFileName"));
+		tick(app.radioButton, false);
+		tick(app.radioButton1, false);
+		click("Update");
+		assertEquals(30, RPVisualizer.dataSource.nPts);
+		assertEquals(7, RPVisualizer.dataSource.nVars);
+	}
+
+	/** Presses Choose_Data, then types path into the file dialog and presses OK, or (null) Cancel. */
+	static void chooseData(String path) throws Exception {
 		int[] at = Place.of(app.controlP5.controller("Choose_Data"));
 		mouse(MouseEvent.PRESS, at[0], at[1]);
 		mouse(MouseEvent.RELEASE, at[0], at[1]);
@@ -131,25 +145,20 @@ class RPVisualizerTest {
 		assertNotNull(dialog, "no file dialog");
 		FileDialog shown = dialog;
 		EventQueue.invokeAndWait(() -> {
-			// Types the path into the file name field and presses OK.
 			List<Component> parts = new ArrayList<Component>();
 			collect(shown, parts);
 			TextField name = null;
-			Button ok = null;
+			Button ok = null, cancel = null;
 			for (Component c : parts) {
 				if (c instanceof TextField) name = (TextField) c;
 				if (c instanceof Button && ok == null) ok = (Button) c;
+				if (c instanceof Button) cancel = (Button) c;
 			}
-			name.setText(path);
-			ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getActionCommand()));
+			Button pressed = path == null ? cancel : ok;
+			if (path != null) name.setText(path);
+			pressed.dispatchEvent(new ActionEvent(pressed, ActionEvent.ACTION_PERFORMED, pressed.getActionCommand()));
 		});
 		frames(2);
-		assertEquals(path, get(app, "dataFileName"));
-		tick(app.radioButton, false);
-		tick(app.radioButton1, false);
-		click("Update");
-		assertEquals(30, RPVisualizer.dataSource.nPts);
-		assertEquals(7, RPVisualizer.dataSource.nVars);
 	}
 
 	static void collect(Container c, List<Component> parts) {
@@ -378,6 +387,13 @@ class RPVisualizerTest {
 		assertArrayEquals(best, app.varlist.vindices);
 		assertArrayEquals(Utils.normalize(lister.getRVListScores()), app.histPlot.scores);
 		assertTrue(printed().contains("---- Comparing Random to Rare classes ----"));
+		// Turned off, every panel shows the projections again.
+		click("Show_Random_Variables");
+		assertEquals(0, RPVisualizer.listIndex);
+		assertArrayEquals(Utils.normalize(lister.getRPListScores()), app.histPlot.scores);
+		assertEquals(lister.getRPListScores()[0], lister.getListScagnosticScores(0)[RPVisualizer.OUTLYING]);
+		assertShowsVariables(dominant());
+		assertTrue(Place.shown(app.controlP5.controller("Radial")));
 	}
 
 	@Test
