@@ -35,12 +35,13 @@ public double[][] computeMeansClustering(double[][] pts, int nBins, int[] classV
 }
 
 /**
- * return randomly nBins selected points
+ * return randomly nBins selected points, or every point when there are no more than nBins
  * @param nPts
  * @param nBins
  */
 public int[] getRandomPoints(int nPts, int nBins)
 {
+	nBins = Math.min(nBins, nPts);
 	int[] res = new int[nBins];
 	 List<Integer> seen= new ArrayList<Integer>();
     Random random = new Random();

@@ -3,8 +3,10 @@ package scores;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.Color;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +53,7 @@ class BinnerTest {
 		assertArrayEquals(new int[] {0, 1}, binner.getClosestPoints(new double[][] {{1, 1}, {9, 9}}, bins));
 		// Every point its own center.
 		assertEquals(40, binner.computeMeansClustering(pts, 40, null).length);
+		assertEquals(40, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> binner.computeMeansClustering(pts, 50, null)).length);
 		assertNull(binner.computeMeansClustering(new double[][] {{1, 2}}, 1, null));
 	}
 }
