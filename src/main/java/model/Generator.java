@@ -496,9 +496,9 @@ public class Generator {
 		//fill in the first row
 		for (int j=0; j<numVars; j++){
 			prev[j] = rand.nextGaussian();
-			// Row 0 holds prev/10, but row 1 of a correlated variable continues from the unscaled
-			// prev.
+			// Row 0 holds prev/10, and row 1 of a correlated variable continues from it.
 			data[0][j] = prev[j] /DIV;
+			prev[j] = data[0][j];
 		}
 		
 		for (int i=1; i<numRows; i++){

@@ -278,7 +278,7 @@ public class RPLister {
 			if (!f.exists()){
 				writeHeader = true;
 			}
-			BufferedWriter bwx = new BufferedWriter(new FileWriter(fname+"projData.txt"));
+			BufferedWriter bwx = new BufferedWriter(new FileWriter(fname+"projData.txt", true));
 			if (writeHeader) {
 				for (int i = 0; i < nVars-1; i++) {
 					bwx.write(inputData.columnLabels[i]+"\t");
@@ -392,7 +392,7 @@ public class RPLister {
 			if (!f.exists()){
 				writeHeader = true;
 			}
-			BufferedWriter bwx = new BufferedWriter(new FileWriter(fname+".txt"));
+			BufferedWriter bwx = new BufferedWriter(new FileWriter(fname+".txt", true));
 			if (writeHeader) {
 				for (int i = 0; i < nVars-1; i++) {
 					bwx.write(inputData.columnLabels[i]+"\t");
