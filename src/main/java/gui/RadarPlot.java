@@ -3,7 +3,6 @@ package gui;
 import java.awt.Color;
 
 import processing.core.PApplet;
-import processing.core.PConstants;
 
 /**
  * Radar chart with one spoke per label. Each score scales its spoke length, so a score of 1
